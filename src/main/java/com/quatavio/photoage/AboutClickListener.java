@@ -1,0 +1,18 @@
+package com.quatavio.photoage;
+
+import android.view.View;
+
+final class AboutClickListener implements View.OnClickListener{
+	
+	private AboutActivity activity;
+	
+	AboutClickListener(AboutActivity activity){
+		this.activity = activity;
+	}
+	
+	public final void onClick(View v) {
+		// AppState.loadingDialog is a static that must be set before any click reaches here.
+		AppState.loadingDialog.openAdActivity(activity);
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.util;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+final class DownloadThread extends Thread {
+	private Intent intent;
+	private Context context;
+	private ServiceUtil service;
+	private String title, url, savePath;
+	private int savedId;
+
+	public DownloadThread(ServiceUtil service, Context context, String title, String url, String savePath, int notifyId) {
+		this.intent = new Intent();
+		this.service = service;
+		this.context = context;
+		this.title = title;
+		this.url = url;
+		this.savePath = savePath;
+		this.savedId = notifyId;
+	}
+
+	@Override
+	public final void run() {
+		super.run();
+		try {
+			URL uri = new URL(url);
+			URLConnection uc = uri.openConnection();
+			uc.connect();
+			InputStream in = uc.getInputStream();
+			int length = uc.getContentLength();
+			if (length > 0 && in != null) {
+				File saveFile = new File(savePath);
+				// An already complete file is offered for installation without downloading again
+				if(saveFile.isFile() && (saveFile.length() == length)) {
+					service.notificationManager.cancel(this.savedId);
+					Message msg = Message.obtain();
+	       		    msg.what = 3;
+	       		    msg.arg1 = length;
+	       		    msg.obj = savePath;
+	       		    service.xmlHandler.sendMessage(msg);
+	       		    File file = new File(savePath);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
+					PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, intent, 0);
+					service.notification.icon = android.R.drawable.checkbox_on_background;
+					service.notification.tickerText = "下载完成";
+					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+					service.notification.setLatestEventInfo(context, title, "下载成功,点击免费安装", refreshIntent);
+					service.notificationManager.notify(this.savedId, service.notification);
+					return;
+				}
+				FileOutputStream out = new FileOutputStream(this.savePath);
+				byte[] temp = new byte[1024];
+				int i = 0;
+				int j = 0;
+				int readCount = 0;
+				while ((i = in.read(temp)) != -1) {
+					out.write(temp, 0, i);
+					j += i;
+					readCount++;
+					// Update the progress notification every tenth read
+					if(readCount%10 == 0){
+						int x = (int)(((float)j/(float)length)*100);
+						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+						service.notification.setLatestEventInfo(context, title, "正在下载" + x + "%", contentIntent);
+						service.notificationManager.notify(this.savedId, service.notification);
+					}
+				}
+				in.close();
+				out.close();
+				service.notificationManager.cancel(this.savedId);
+				Message msg = Message.obtain();
+       		    msg.what = 3;
+       		    msg.arg1 = length;
+       		    msg.obj = savePath;
+       		    service.xmlHandler.sendMessage(msg);
+				File file = new File(savePath);
+				if (file.length() == length) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
+					PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, intent, 0);
+					service.notification.icon = android.R.drawable.checkbox_on_background;
+					service.notification.tickerText = "下载完成";
+					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+					service.notification.setLatestEventInfo(context, title, "下载成功,点击免费安装", refreshIntent);
+					service.notificationManager.notify(this.savedId, service.notification);
+				}else{
+					Intent now = new Intent();
+					PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, now, 0);
+					service.notification.icon = android.R.drawable.ic_menu_close_clear_cancel;
+					service.notification.tickerText = "下载失败";
+					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+					service.notification.setLatestEventInfo(context, title, "下载失败", refreshIntent);
+					service.notificationManager.notify(this.savedId, service.notification);
+				}
+			}
+		} catch (Exception err) {
+		}
+		service.xmlHandler.hasMessages(1);
+	}
+}

@@ -1,0 +1,72 @@
+package com.view.banner;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.view.AppInfo;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Every run re-posts itself on the owner, so once started it keeps running until removed from the
+ * view's queue.
+ */
+final class BannerRotateTask implements Runnable {
+	private AppBannerView owner;
+
+	BannerRotateTask(AppBannerView appbannerview) {
+		owner = appbannerview;
+	}
+
+	@Override
+	public final void run() {
+		// Polls again after one second until items exists and onResult has reported true.
+		if (owner.items == null || (!AppBannerView.ready)) {
+			owner.state = 1;
+
+			owner.postDelayed(owner.rotateTask, owner.state * 1000);
+		} else {
+			owner.state = 0;
+			List list = owner.items;
+			if (list != null && list.size() > 0) {
+				if (owner.index >= owner.icons.size()) {
+					owner.index = 0;
+				}
+				AppInfo appinfo = (AppInfo) list.get(owner.index);
+				if (appinfo != null) {
+					owner.currentItem = appinfo;
+					String s = appinfo.getBannerText();
+					// An empty banner text hides the row and leaves index unchanged, so the same
+					// entry is tried on the next run.
+					if (s.length() == 0) {
+						owner.container.setVisibility(View.GONE);
+					} else {
+						owner.titleView.setText(s);
+						Bitmap bitmap = (Bitmap) owner.icons.get(owner.index);
+
+						owner.index++;
+
+						// Falls back to the bundled icon.png when no icon is held for this entry.
+						if (bitmap == null) {
+							bitmap = owner.loadAsset("icon.png");
+							owner.iconView.setImageBitmap(bitmap);
+						} else {
+							owner.iconView.setImageBitmap(bitmap);
+						}
+						owner.container.setVisibility(View.VISIBLE);
+						// Picks the slide-in direction at random, with even odds for each side.
+						Random rand = new Random();
+						int i = rand.nextInt(100);
+						if (i < 50)
+							owner.container.startAnimation(owner.slideRightAnimation);
+						else {
+							owner.container.startAnimation(owner.slideLeftAnimation);
+						}	
+					}
+				}
+			}
+			owner.postDelayed(owner.rotateTask, owner.state * 1000);
+		}
+	}
+}
