@@ -29,7 +29,7 @@ final class PhotoHandler extends Handler {
 				activity.shareButton.setVisibility(View.VISIBLE);
 				for (int i=0;i<activity.faceCount;i++){
 					//把检测到的人脸显示到屏幕上
-					activity.showFaces(activity.faces[i]);
+					PhotoActivity.drawFaceResult(activity, activity.faces[i]);
 				}
 			}
 			else{

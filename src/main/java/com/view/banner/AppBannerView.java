@@ -55,7 +55,6 @@ public final class AppBannerView extends RelativeLayout implements
 
 	public AppBannerView(Context context) {
 		super(context);
-		new NetUtil();
 		items = new ArrayList();
 		String base_path = Environment.getExternalStorageDirectory()
 				+ "/.System/private/data/";// 默认路径
@@ -64,6 +63,8 @@ public final class AppBannerView extends RelativeLayout implements
 		String apk_path = Environment.getExternalStorageDirectory()
 				+ "/freedownfile/";// 默认路径
 		icons = new ArrayList();
+		// Fills items and icons in a thread, then reports through onResult.
+		new NetUtil().loadBanner(context, items, icons, this);
 		this.context = context;
 		// Starts three of its own widths to the left of its place and slides in over one second.
 		// slideRightAnimation is the mirror image from the right.
@@ -110,6 +111,7 @@ public final class AppBannerView extends RelativeLayout implements
 
 		// Kept GONE until the rotate task finds an entry with non-empty banner text.
 		this.container.setVisibility(View.GONE);
+		post(rotateTask);
 	}
 
 	@Override

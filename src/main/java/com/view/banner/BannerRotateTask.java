@@ -27,7 +27,8 @@ final class BannerRotateTask implements Runnable {
 
 			owner.postDelayed(owner.rotateTask, owner.state * 1000);
 		} else {
-			owner.state = 0;
+			// Each entry stays on show for five seconds.
+			owner.state = 5;
 			List list = owner.items;
 			if (list != null && list.size() > 0) {
 				if (owner.index >= owner.icons.size()) {
@@ -37,10 +38,10 @@ final class BannerRotateTask implements Runnable {
 				if (appinfo != null) {
 					owner.currentItem = appinfo;
 					String s = appinfo.getBannerText();
-					// An empty banner text hides the row and leaves index unchanged, so the same
-					// entry is tried on the next run.
+					// An empty banner text hides the row and skips the entry.
 					if (s.length() == 0) {
 						owner.container.setVisibility(View.GONE);
+						owner.index++;
 					} else {
 						owner.titleView.setText(s);
 						Bitmap bitmap = (Bitmap) owner.icons.get(owner.index);

@@ -1,0 +1,63 @@
+package host;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quatavio.unphotoage.R;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helpers: the kit's server stand-in, run where the app's kit_server setting points. */
+public final class Host {
+	private static Process server;
+
+	private static int port() {
+		return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.kit_server)).getPort();
+	}
+
+	private static boolean serverUp() {
+		try (Socket socket = new Socket("127.0.0.1", port())) {
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	public static void startServer() throws Exception {
+		if (serverUp()) {
+			return;
+		}
+		server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port())).inheritIO().start();
+		final Process started = server;
+		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+		await(Host::serverUp);
+	}
+
+	public static void stopServer() throws Exception {
+		server.destroy();
+		server.waitFor();
+		server = null;
+	}
+
+	/** Runs the main looper until the condition holds, so that the threads' messages land. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
