@@ -16,7 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: the kit's server stand-in, run where the app's kit_server setting points. */
 public final class Host {
-	private static Process server;
+	/** Kept with the system properties, which every Robolectric sandbox shares. */
+	private static final String SERVER = "host.server";
 
 	private static int port() {
 		return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.kit_server)).getPort();
@@ -34,16 +35,16 @@ public final class Host {
 		if (serverUp()) {
 			return;
 		}
-		server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port())).inheritIO().start();
-		final Process started = server;
-		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+		Process server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port())).inheritIO().start();
+		System.getProperties().put(SERVER, server);
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		await(Host::serverUp);
 	}
 
 	public static void stopServer() throws Exception {
+		Process server = (Process) System.getProperties().remove(SERVER);
 		server.destroy();
 		server.waitFor();
-		server = null;
 	}
 
 	/** Runs the main looper until the condition holds, so that the threads' messages land. */
