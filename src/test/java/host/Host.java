@@ -10,6 +10,7 @@ import com.quatavio.unphotoage.R;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +48,14 @@ public final class Host {
 		server.waitFor();
 	}
 
-	/** Runs the main looper until the condition holds, so that the threads' messages land. */
+	/**
+	 * Runs the main looper, its clock keeping pace, until the condition holds, so that the
+	 * threads' messages and the delayed tasks land.
+	 */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
