@@ -15,11 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quatavio.photoage.AppState;
@@ -210,6 +212,8 @@ public class KitTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("计算器: 简单好用", title.getText().toString());
 		assertEquals(View.VISIBLE, row.getVisibility());
+		// The server has no icon for this entry: the app's own assets/icon.png, 40 px wide, stands in.
+		assertEquals(40, ((BitmapDrawable) ((ImageView) row.getChildAt(0)).getDrawable()).getBitmap().getWidth());
 		row.performClick();
 		Intent download = shadowOf(wall).getNextStartedService();
 		assertEquals("com.example.calc1.0", download.getStringExtra("pkgver"));

@@ -236,6 +236,8 @@ public class PhotoActivity extends Activity implements
 	private int step = 0;
 
 	int faceCount = 0;
+	/** Set when this screen hands the photo on to a new scan, which then owns it. */
+	private boolean scanAgain;
 	Handler handler = new PhotoHandler(this);
 
 	/**
@@ -334,6 +336,7 @@ public class PhotoActivity extends Activity implements
 		if (backButton == v) {
 			Intent intent = new Intent(PhotoActivity.this, PhotoActivity.class);
 			startActivity(intent);
+			scanAgain = true;
 			finish();
 		} else if (shareButton == v) {
 			com.umeng.b.a.a.a(PhotoActivity.this, Environment
@@ -390,8 +393,9 @@ public class PhotoActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// The shared photo is freed here. surfaceCreated checks it for null before use.
-		if (AppState.bitmap != null) {
+		// The shared photo is freed here, unless the new scan took it on. surfaceCreated checks it
+		// for null before use.
+		if (AppState.bitmap != null && !scanAgain) {
 			AppState.bitmap.recycle();
 			AppState.bitmap = null;
 		}

@@ -4,6 +4,7 @@ import static host.Host.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,10 +94,23 @@ public class PhotoJobsTest {
 
 	private static PhotoActivity scan(Bitmap photo) throws Exception {
 		AppState.bitmap = photo;
-		PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+		return scanned(Robolectric.buildActivity(PhotoActivity.class).setup());
+	}
+
+	private static PhotoActivity scanned(ActivityController<PhotoActivity> screen) throws Exception {
+		PhotoActivity activity = screen.get();
 		await(() -> activity.backButton.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.loadingProgress.getVisibility());
 		return activity;
+	}
+
+	/** Whether the column through the middle of the photo crosses the white logo strip. */
+	private static boolean hasLogo(Bitmap photo) {
+		boolean logo = false;
+		for (int y = 0; y < photo.getHeight(); y++) {
+			logo |= photo.getPixel(photo.getWidth() / 2, y) == Color.WHITE;
+		}
+		return logo;
 	}
 
 	@Test
@@ -141,12 +156,7 @@ public class PhotoJobsTest {
 		assertEquals(1, activity.faceCount);
 		assertEquals(View.VISIBLE, activity.shareButton.getVisibility());
 		// The logo strip above the age is white.
-		int midX = photo.getWidth() / 2;
-		boolean logo = false;
-		for (int y = 0; y < photo.getHeight(); y++) {
-			logo |= photo.getPixel(midX, y) == Color.WHITE;
-		}
-		assertTrue(logo);
+		assertTrue(hasLogo(photo));
 	}
 
 	@Test
@@ -160,14 +170,34 @@ public class PhotoJobsTest {
 	}
 
 	@Test
-	public void noFaceSaysSoAndScanAgainReopens() throws Exception {
-		PhotoActivity activity = scan(picture(AppState.screenWidth, AppState.screenHeight, false));
+	public void noFaceSaysSoAndLeavingFreesThePhoto() throws Exception {
+		AppState.bitmap = picture(AppState.screenWidth, AppState.screenHeight, false);
+		ActivityController<PhotoActivity> screen = Robolectric.buildActivity(PhotoActivity.class).setup();
+		PhotoActivity activity = scanned(screen);
 		assertEquals(0, activity.faceCount);
 		assertEquals(View.GONE, activity.shareButton.getVisibility());
 		assertEquals("没有找到可识别的人脸", ShadowToast.getTextOfLatestToast());
-		activity.backButton.performClick();
-		assertEquals(PhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(activity.isFinishing());
+		activity.onBackPressed();
+		screen.pause().stop().destroy();
+		assertNull(AppState.bitmap);
+	}
+
+	@Test
+	public void scanAgainScansThePhotoOnceMoreAfterTheOldScreenIsGone() throws Exception {
+		AppState.bitmap = picture(AppState.screenWidth, AppState.screenHeight, true);
+		ActivityController<PhotoActivity> first = Robolectric.buildActivity(PhotoActivity.class).setup();
+		scanned(first);
+		// The photo is painted afresh, so only the second scan can draw the logo strip on it.
+		new Canvas(AppState.bitmap).drawBitmap(picture(AppState.screenWidth, AppState.screenHeight, true), 0, 0, null);
+		first.get().backButton.performClick();
+		assertTrue(first.get().isFinishing());
+		Intent next = shadowOf(first.get()).getNextStartedActivity();
+		ActivityController<PhotoActivity> second = Robolectric.buildActivity(PhotoActivity.class, next).setup();
+		first.pause().stop().destroy();
+		PhotoActivity again = scanned(second);
+		assertEquals(View.VISIBLE, again.shareButton.getVisibility());
+		assertFalse(AppState.bitmap.isRecycled());
+		assertTrue(hasLogo(AppState.bitmap));
 	}
 
 	@Test
