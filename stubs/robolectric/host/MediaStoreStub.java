@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device's media store provider, which Robolectric leaves out: an insert keeps
  * the row's _data path and answers content://media/.../<row>; reading that address opens the file.
- * HostApplication registers it; MediaStoreImages has Images.Media.getBitmap read through it.
+ * HostApplication registers it.
  */
 package host;
 

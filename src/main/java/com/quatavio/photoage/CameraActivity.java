@@ -186,10 +186,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				.toString() + ".jpg";
 		Uri resultUri = saveImage(getContentResolver(), name, dateTaken,
 				saveDirectory, name, bitmap, data);
-		Intent intent = getIntent();
-		intent.putExtra("uriStr", resultUri.toString());
-		intent.putExtra("dateTaken", dateTaken);
-		setResult(20, intent);
+		// Without a stored picture the screen closes with no result, and the caller does nothing.
+		if (resultUri != null)
+		{
+			Intent intent = getIntent();
+			intent.putExtra("uriStr", resultUri.toString());
+			intent.putExtra("dateTaken", dateTaken);
+			setResult(20, intent);
+		}
 		CameraActivity.this.finish();
 	}
 

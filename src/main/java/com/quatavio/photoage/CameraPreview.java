@@ -81,6 +81,7 @@ public class CameraPreview extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder surfaceHolder)
 	{
-		camera.release();
+		if (camera != null)
+			camera.release();
 	}
 }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +23,8 @@ import com.view.OnResultListener;
 import com.view.UpdateManager;
 import com.quatavio.unphotoage.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import net.pushad.ad.poster.AppPosterManager;
@@ -119,14 +119,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				System.gc();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 2;
-				AppState.bitmap = MediaStore.Images.Media.getBitmap(
-						getContentResolver(), uri);
+				InputStream in = getContentResolver().openInputStream(uri);
+				AppState.bitmap = BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				MainLaunchThread launchThread = new MainLaunchThread(this);
 				launchThread.start();
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				progressDialog.dismiss();
 			}
 		}
 		else
@@ -143,14 +145,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					// Decodes at half width and half height, a quarter of the pixels, to limit
 					// memory.
 					options.inSampleSize = 2;
-					AppState.bitmap = BitmapFactory.decodeStream(
-							cr.openInputStream(uri), null, options);
+					InputStream in = cr.openInputStream(uri);
+					AppState.bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 					MainPreloadThread preloadThread = new MainPreloadThread(this);
 					preloadThread.start();
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 		}

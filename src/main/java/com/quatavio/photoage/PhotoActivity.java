@@ -449,8 +449,8 @@ public class PhotoActivity extends Activity implements
 				if (faceCount > 0) {
 					PointF eyeMidPoint = new PointF();
 					faces[0].getMidPoint(eyeMidPoint);
-					faceX = (int) eyeMidPoint.x;
-					faceY = (int) eyeMidPoint.y;
+					faceX = (int) (eyeMidPoint.x * AppState.scale);
+					faceY = (int) (eyeMidPoint.y * AppState.scale);
 				}
 			}
 		}

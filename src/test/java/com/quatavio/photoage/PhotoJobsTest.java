@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.quatavio.unphotoage.R;
@@ -139,6 +141,36 @@ public class PhotoJobsTest {
 	}
 
 	@Test
+	public void cameraWithNowhereToSaveClosesWithNoResult() throws Exception {
+		System.setProperty("stubs.camera.picture", jpeg(picture(640, 480, true)).getPath());
+		String saveDirectory = ReflectionHelpers.getStaticField(CameraActivity.class, "saveDirectory");
+		// Storage that cannot be written: the folder would lie under a plain file.
+		ReflectionHelpers.setStaticField(CameraActivity.class, "saveDirectory", File.createTempFile("storage", null) + "/PhotoAge/");
+		try {
+			CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+			camera.findViewById(R.id.camera_take).performClick();
+			await(camera::isFinishing);
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+		} finally {
+			ReflectionHelpers.setStaticField(CameraActivity.class, "saveDirectory", saveDirectory);
+		}
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadTakesTheProgressAway() throws Exception {
+		main.findViewById(R.id.main_photos).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/gone.jpg"))));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		main.findViewById(R.id.main_camera).performClick();
+		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+		Uri unknown = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 999);
+		shadowOf(main).receiveResult(capture, 20, new Intent().putExtra("uriStr", unknown.toString()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void galleryPickOpensThePhoto() throws Exception {
 		main.findViewById(R.id.main_photos).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
@@ -157,6 +189,11 @@ public class PhotoJobsTest {
 		assertEquals(View.VISIBLE, activity.shareButton.getVisibility());
 		// The logo strip above the age is white.
 		assertTrue(hasLogo(photo));
+		// The cross's last target is the face, in the photo's own pixels.
+		int[] targetX = ReflectionHelpers.getField(activity, "targetX");
+		int[] targetY = ReflectionHelpers.getField(activity, "targetY");
+		assertEquals(AppState.screenWidth / 2, targetX[6], 3);
+		assertEquals(AppState.screenHeight / 2, targetY[6], 3);
 	}
 
 	@Test
