@@ -33,11 +33,13 @@ final class DownloadThread extends Thread {
 	@Override
 	public final void run() {
 		super.run();
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			URL uri = new URL(url);
 			URLConnection uc = uri.openConnection();
 			uc.connect();
-			InputStream in = uc.getInputStream();
+			in = uc.getInputStream();
 			int length = uc.getContentLength();
 			if (length > 0 && in != null) {
 				File saveFile = new File(savePath);
@@ -61,7 +63,7 @@ final class DownloadThread extends Thread {
 					service.notificationManager.notify(this.savedId, service.notification);
 					return;
 				}
-				FileOutputStream out = new FileOutputStream(this.savePath);
+				out = new FileOutputStream(this.savePath);
 				byte[] temp = new byte[1024];
 				int i = 0;
 				int j = 0;
@@ -108,6 +110,18 @@ final class DownloadThread extends Thread {
 				}
 			}
 		} catch (Exception err) {
+			PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+			service.notification.icon = android.R.drawable.ic_menu_close_clear_cancel;
+			service.notification.tickerText = "下载失败";
+			service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
+			service.notification.setLatestEventInfo(context, title, "下载失败", refreshIntent);
+			service.notificationManager.notify(this.savedId, service.notification);
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (Exception err) {
+			}
 		}
 		service.xmlHandler.hasMessages(1);
 	}

@@ -2,6 +2,8 @@ package com.view;
 
 import android.content.Intent;
 
+import java.io.IOException;
+
 final class DownloadWorker extends Thread {
 	private AppClickListener listener;
 	private final String downloadUrl, savePath;
@@ -17,15 +19,18 @@ final class DownloadWorker extends Thread {
 	@Override
 	public final void run() {
 		try {
-			listener.adapter.items.get(position).status = "打开程序";
 			listener.adapter.showView.downloadStatus = listener.adapter.items.get(position).appName;
 			if (listener.adapter.downloadFile(downloadUrl, savePath, position)) {
+				listener.adapter.items.get(position).status = "打开程序";
 				Intent sendIntent = new Intent();
 				sendIntent.setAction("android.intent.action.adhome");
 				sendIntent.putExtra("flag", 2);
 				sendIntent.putExtra("saveName", savePath);
 				sendIntent.putExtra("position", position);
 				listener.adapter.showView.sendBroadcast(sendIntent);
+			} else {
+				// A download cut short fails as one that could not start does.
+				throw new IOException(downloadUrl);
 			}
 		} catch (Exception err) {
 			Intent sendIntent = new Intent();

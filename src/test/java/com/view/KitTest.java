@@ -31,7 +31,12 @@ import com.view.banner.AppBannerView;
 
 import host.Host;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -166,6 +171,20 @@ public class KitTest {
 		action(wall, 2).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast().startsWith("下载失败，原因:"));
 		assertFalse(wall.downloading);
+		// The failed entry is not taken for installed: a second click downloads it again, and a
+		// download cut short fails too.
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			wall.downloader.items.get(2).downloadUrl = "http://127.0.0.1:" + cut.getLocalPort() + "/";
+			action(wall, 2).performClick();
+			assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
+			try (Socket client = cut.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+				while (!request.readLine().isEmpty());
+				client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 100\r\n\r\nshort".getBytes());
+			}
+		}
+		await(() -> !wall.downloading);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载失败，原因:"));
 	}
 
 	@Test
@@ -178,6 +197,12 @@ public class KitTest {
 		run(download);
 		await(() -> notification(1) != null && "下载完成".equals(String.valueOf(notification(1).tickerText)));
 		assertEquals(12120, new File(wall.downloadDir, "com.example.notes1.3.apk").length());
+
+		wall.loadMoreButton.performClick();
+		await(() -> wall.downloader.getCount() == 3);
+		action(wall, 2).performClick();
+		run(shadowOf(wall).getNextStartedService());
+		await(() -> "下载失败".equals(String.valueOf(notification(2).tickerText)));
 	}
 
 	@Test
