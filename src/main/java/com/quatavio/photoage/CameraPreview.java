@@ -82,6 +82,8 @@ public class CameraPreview extends SurfaceView implements
 	public void surfaceDestroyed(SurfaceHolder surfaceHolder)
 	{
 		if (camera != null)
+		{
 			camera.release();
+		}
 	}
 }
