@@ -18,7 +18,7 @@ final class DownloadThread extends Thread {
 	private Context context;
 	private ServiceUtil service;
 	private String title, url, savePath;
-	private int savedId;
+	private int notifyId;
 
 	public DownloadThread(ServiceUtil service, Context context, String title, String url, String savePath, int notifyId) {
 		this.intent = new Intent();
@@ -27,7 +27,7 @@ final class DownloadThread extends Thread {
 		this.title = title;
 		this.url = url;
 		this.savePath = savePath;
-		this.savedId = notifyId;
+		this.notifyId = notifyId;
 	}
 
 	@Override
@@ -45,12 +45,12 @@ final class DownloadThread extends Thread {
 				File saveFile = new File(savePath);
 				// An already complete file is offered for installation without downloading again
 				if(saveFile.isFile() && (saveFile.length() == length)) {
-					service.notificationManager.cancel(this.savedId);
+					service.notificationManager.cancel(this.notifyId);
 					Message msg = Message.obtain();
 	       		    msg.what = 3;
 	       		    msg.arg1 = length;
 	       		    msg.obj = savePath;
-	       		    service.xmlHandler.sendMessage(msg);
+	       		    service.doneHandler.sendMessage(msg);
 	       		    File file = new File(savePath);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
@@ -60,7 +60,7 @@ final class DownloadThread extends Thread {
 					service.notification.tickerText = "下载完成";
 					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					service.notification.setLatestEventInfo(context, title, "下载成功,点击免费安装", refreshIntent);
-					service.notificationManager.notify(this.savedId, service.notification);
+					service.notificationManager.notify(this.notifyId, service.notification);
 					return;
 				}
 				out = new FileOutputStream(this.savePath);
@@ -77,17 +77,17 @@ final class DownloadThread extends Thread {
 						int x = (int)(((float)j/(float)length)*100);
 						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 						service.notification.setLatestEventInfo(context, title, "正在下载" + x + "%", contentIntent);
-						service.notificationManager.notify(this.savedId, service.notification);
+						service.notificationManager.notify(this.notifyId, service.notification);
 					}
 				}
 				in.close();
 				out.close();
-				service.notificationManager.cancel(this.savedId);
+				service.notificationManager.cancel(this.notifyId);
 				Message msg = Message.obtain();
        		    msg.what = 3;
        		    msg.arg1 = length;
        		    msg.obj = savePath;
-       		    service.xmlHandler.sendMessage(msg);
+       		    service.doneHandler.sendMessage(msg);
 				File file = new File(savePath);
 				if (file.length() == length) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,7 +98,7 @@ final class DownloadThread extends Thread {
 					service.notification.tickerText = "下载完成";
 					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					service.notification.setLatestEventInfo(context, title, "下载成功,点击免费安装", refreshIntent);
-					service.notificationManager.notify(this.savedId, service.notification);
+					service.notificationManager.notify(this.notifyId, service.notification);
 				}else{
 					Intent now = new Intent();
 					PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, now, 0);
@@ -106,7 +106,7 @@ final class DownloadThread extends Thread {
 					service.notification.tickerText = "下载失败";
 					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					service.notification.setLatestEventInfo(context, title, "下载失败", refreshIntent);
-					service.notificationManager.notify(this.savedId, service.notification);
+					service.notificationManager.notify(this.notifyId, service.notification);
 				}
 			}
 		} catch (Exception err) {
@@ -115,7 +115,7 @@ final class DownloadThread extends Thread {
 			service.notification.tickerText = "下载失败";
 			service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			service.notification.setLatestEventInfo(context, title, "下载失败", refreshIntent);
-			service.notificationManager.notify(this.savedId, service.notification);
+			service.notificationManager.notify(this.notifyId, service.notification);
 		} finally {
 			try {
 				if (in != null) in.close();
@@ -123,6 +123,6 @@ final class DownloadThread extends Thread {
 			} catch (Exception err) {
 			}
 		}
-		service.xmlHandler.hasMessages(1);
+		service.doneHandler.hasMessages(1);
 	}
 }

@@ -25,7 +25,7 @@ public class ServiceUtil extends Service {
 	NotificationManager notificationManager;
 	Notification notification;
 	/** Message 3: DownloadThread is done with the file it was given. */
-	Handler xmlHandler = new Handler(Looper.getMainLooper()) {
+	Handler doneHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 3) {

@@ -64,8 +64,8 @@ public class AdListAdapter extends BaseAdapter {
 		holder.container = new RelativeLayout(context);
 		holder.iconView = new ImageView(context);
 		holder.iconView.setId(position + 1);
-		if (position < showView.items.size()) {
-			holder.iconView.setImageBitmap(showView.items.get(position));
+		if (position < showView.icons.size()) {
+			holder.iconView.setImageBitmap(showView.icons.get(position));
 		}
 		int iconSize = com.umeng.b.a.a.a(context, 48);
 		holder.container.addView(holder.iconView, new RelativeLayout.LayoutParams(iconSize, iconSize));

@@ -19,7 +19,7 @@ final class AppClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		String url = this.adapter.items.get(this.position).downloadUrl;
 		String saveName = this.adapter.showView.downloadDir + this.adapter.items.get(this.position).packageName + this.adapter.items.get(this.position).versionName + ".apk";
-		adapter.showView.pageCount = position;
+		adapter.showView.lastPosition = position;
 		if (!adapter.showView.downloading) {
 			if (this.adapter.items.get(position).status.equals("打开程序")) {
 				this.adapter.launchApp(position);

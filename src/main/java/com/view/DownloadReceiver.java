@@ -39,8 +39,8 @@ final class DownloadReceiver extends BroadcastReceiver {
 			intent1.setAction(Intent.ACTION_VIEW);
 			intent1.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
 			adapter.showView.startActivity(intent1);
-			adapter.showView.pageCount = bundle.getInt("position");
-			AppInfo info = (AppInfo) adapter.showView.downloader.getItem(adapter.showView.pageCount);
+			adapter.showView.lastPosition = bundle.getInt("position");
+			AppInfo info = (AppInfo) adapter.showView.listAdapter.getItem(adapter.showView.lastPosition);
 			try{
 				if (!adapter.showView.packageList.contains(info.packageName)) {
 					String ip = adapter.showView.fileStore.findGroup(info.downloadUrl, "http(.*?)type=", 0).replace("advertise_down", "actual_stat");

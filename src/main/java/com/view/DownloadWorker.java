@@ -19,7 +19,7 @@ final class DownloadWorker extends Thread {
 	@Override
 	public final void run() {
 		try {
-			listener.adapter.showView.downloadStatus = listener.adapter.items.get(position).appName;
+			listener.adapter.showView.downloadingApp = listener.adapter.items.get(position).appName;
 			if (listener.adapter.downloadFile(downloadUrl, savePath, position)) {
 				listener.adapter.items.get(position).status = "打开程序";
 				Intent sendIntent = new Intent();

@@ -23,14 +23,14 @@ final class MessageHandler extends Handler {
     	super.handleMessage(msg);
     	if (msg.arg1 == 1) {
     		activity.progressBar.setVisibility(ProgressBar.GONE);
-    		activity.downloader = new AdListAdapter(activity, activity.pendingApps, activity);
-    		activity.listView.setAdapter(activity.downloader); 
+    		activity.listAdapter = new AdListAdapter(activity, activity.pendingApps, activity);
+    		activity.listView.setAdapter(activity.listAdapter); 
     		if (msg.arg2 == 0) {
     			for (AppInfo info : activity.adList) {
-    				activity.downloader.addItem(info);
+    				activity.listAdapter.addItem(info);
             	}
     			activity.listView.removeFooterView(activity.footerView);
-    			activity.downloader.notifyDataSetChanged();
+    			activity.listAdapter.notifyDataSetChanged();
         	}
     	} else if (msg.arg1 == 2) {
     		activity.progressBar.setVisibility(ProgressBar.GONE);
@@ -38,35 +38,35 @@ final class MessageHandler extends Handler {
     	} else if (msg.arg1 == 3) {
     		byte[] imageBuffer = (byte[])msg.obj;
     		Bitmap map = BitmapFactory.decodeByteArray(imageBuffer, 0, imageBuffer.length);
-    		activity.items.set(msg.arg2, map);
+    		activity.icons.set(msg.arg2, map);
     		ImageView view = (ImageView)activity.findViewById(msg.arg2+1);
     		try {
-    			view.setImageBitmap(activity.items.get(msg.arg2));
+    			view.setImageBitmap(activity.icons.get(msg.arg2));
     		} catch (Exception err) {
     		}
-    		activity.downloader.notifyDataSetChanged();
+    		activity.listAdapter.notifyDataSetChanged();
 		} else if (msg.arg1 == 6) {
     		if (msg.arg2 == 0) {
     			for (AppInfo info : activity.appList) {
-    				activity.downloader.addItem(info);
+    				activity.listAdapter.addItem(info);
             	}
     			for (AppInfo info : activity.adList) {
-    				activity.downloader.addItem(info);
+    				activity.listAdapter.addItem(info);
             	}
     			activity.listView.removeFooterView(activity.footerView);
     		}else{
     			for (AppInfo info : activity.appList) {
-    				activity.downloader.addItem(info);
+    				activity.listAdapter.addItem(info);
             	}
     		}
     		activity.loadMoreButton.setText("点击加载更多精品软件");
-    		activity.downloader.notifyDataSetChanged();
+    		activity.listAdapter.notifyDataSetChanged();
     	}else if(msg.arg1 == 7){
     		Toast.makeText(activity, "加载失败,请重试", Toast.LENGTH_SHORT).show();
     		activity.loadMoreButton.setText("点击加载更多精品软件");
     	} else if(msg.arg1 == 8){
     		for (AppInfo info : activity.adList) {
-				activity.downloader.addItem(info);
+				activity.listAdapter.addItem(info);
         	}
 			activity.listView.removeFooterView(activity.footerView);
     	} else if(msg.arg1 == 9){

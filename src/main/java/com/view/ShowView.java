@@ -37,19 +37,19 @@ public class ShowView extends Activity implements View.OnClickListener {
 	Button loadMoreButton;
 	ListView listView;
 	View footerView;
-	AdListAdapter downloader;
+	AdListAdapter listAdapter;
 	/** The first page's apps, which the list starts with. */
 	List<AppInfo> pendingApps = new ArrayList<AppInfo>();
 	/** The apps of the page loaded last. */
 	List<AppInfo> appList = new ArrayList<AppInfo>();
 	List<AppInfo> adList = new ArrayList<AppInfo>();
 	/** Each list position's icon, null until it arrives. */
-	List<Bitmap> items = new ArrayList<Bitmap>();
+	List<Bitmap> icons = new ArrayList<Bitmap>();
 	List<String> packageList = new ArrayList<String>();
 	String downloadDir;
-	String downloadStatus;
+	String downloadingApp;
 	/** The list position clicked or downloaded last. */
-	int pageCount;
+	int lastPosition;
 	boolean downloading;
 	/** Whether the server rewards downloads with points, which the wall downloads itself. */
 	boolean showPoints;
@@ -138,9 +138,9 @@ public class ShowView extends Activity implements View.OnClickListener {
 
 	/** Sends the message, then each icon of the entries it adds to the list (code 3). */
 	private void showWithIcons(Message msg, List<AppInfo> shown) {
-		int start = items.size();
+		int start = icons.size();
 		for (int i = 0; i < shown.size(); i++) {
-			items.add(null);
+			icons.add(null);
 		}
 		handler.sendMessage(msg);
 		for (int i = 0; i < shown.size(); i++) {

@@ -69,9 +69,9 @@ public class KitTest {
 	}
 
 	private ShowView wall() throws Exception {
-		AppState.loadingDialog.openAdActivity(main);
+		AppState.updateManager.openAdActivity(main);
 		ShowView wall = Robolectric.buildActivity(ShowView.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		await(() -> wall.downloader != null || wall.retryButton.getVisibility() == View.VISIBLE);
+		await(() -> wall.listAdapter != null || wall.retryButton.getVisibility() == View.VISIBLE);
 		return wall;
 	}
 
@@ -86,7 +86,7 @@ public class KitTest {
 
 	@Test
 	public void updateCheckByHandOffersTheNewerVersionAndDownloadsIt() throws Exception {
-		AppState.loadingDialog.checkUpdateManually(main);
+		AppState.updateManager.checkUpdateManually(main);
 		await(() -> ShadowDialog.getLatestDialog() != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -96,10 +96,10 @@ public class KitTest {
 		assertEquals(12120, new File(ServiceUtil.downloadDir(), "com.quatavio.unphotoage1.1.apk").length());
 
 		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 2;
-		AppState.loadingDialog.checkUpdateManually(main);
+		AppState.updateManager.checkUpdateManually(main);
 		await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		Host.stopServer();
-		AppState.loadingDialog.checkUpdateManually(main);
+		AppState.updateManager.checkUpdateManually(main);
 		await(() -> "检查更新失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -118,17 +118,17 @@ public class KitTest {
 	public void wallLoadsPagesIconsAndMoreThenTheAds() throws Exception {
 		ShowView wall = wall();
 		assertEquals(View.GONE, wall.progressBar.getVisibility());
-		assertEquals(2, wall.downloader.getCount());
-		await(() -> wall.items.get(0) != null && wall.items.get(1) != null);
+		assertEquals(2, wall.listAdapter.getCount());
+		await(() -> wall.icons.get(0) != null && wall.icons.get(1) != null);
 		wall.loadMoreButton.performClick();
-		await(() -> wall.downloader.getCount() == 3);
+		await(() -> wall.listAdapter.getCount() == 3);
 		assertEquals("点击加载更多精品软件", wall.loadMoreButton.getText().toString());
 		wall.loadMoreButton.performClick();
 		// The third page is empty: the ads end the list and the footer goes.
-		await(() -> wall.downloader.getCount() == 4);
-		assertEquals("com.example.calc", wall.downloader.items.get(3).packageName);
+		await(() -> wall.listAdapter.getCount() == 4);
+		assertEquals("com.example.calc", wall.listAdapter.items.get(3).packageName);
 		assertEquals(0, wall.listView.getFooterViewsCount());
-		await(() -> wall.items.get(3) != null);
+		await(() -> wall.icons.get(3) != null);
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class KitTest {
 		assertEquals(View.VISIBLE, wall.retryButton.getVisibility());
 		Host.startServer();
 		wall.retryButton.performClick();
-		await(() -> wall.downloader != null);
+		await(() -> wall.listAdapter != null);
 		assertEquals(View.GONE, wall.retryButton.getVisibility());
 
 		shadowOf(wall).clickMenuItem(0);
@@ -167,14 +167,14 @@ public class KitTest {
 		record.delete();
 
 		wall.loadMoreButton.performClick();
-		await(() -> wall.downloader.getCount() == 3);
+		await(() -> wall.listAdapter.getCount() == 3);
 		action(wall, 2).performClick();
 		await(() -> ShadowToast.getTextOfLatestToast().startsWith("下载失败，原因:"));
 		assertFalse(wall.downloading);
 		// The failed entry is not taken for installed: a second click downloads it again, and a
 		// download cut short fails too.
 		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			wall.downloader.items.get(2).downloadUrl = "http://127.0.0.1:" + cut.getLocalPort() + "/";
+			wall.listAdapter.items.get(2).downloadUrl = "http://127.0.0.1:" + cut.getLocalPort() + "/";
 			action(wall, 2).performClick();
 			assertEquals("开始下载...", ShadowToast.getTextOfLatestToast());
 			try (Socket client = cut.accept()) {
@@ -199,7 +199,7 @@ public class KitTest {
 		assertEquals(12120, new File(wall.downloadDir, "com.example.notes1.3.apk").length());
 
 		wall.loadMoreButton.performClick();
-		await(() -> wall.downloader.getCount() == 3);
+		await(() -> wall.listAdapter.getCount() == 3);
 		action(wall, 2).performClick();
 		run(shadowOf(wall).getNextStartedService());
 		await(() -> "下载失败".equals(String.valueOf(notification(2).tickerText)));

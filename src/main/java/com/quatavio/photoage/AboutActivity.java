@@ -33,7 +33,7 @@ public class AboutActivity extends Activity implements View.OnClickListener
 		}
 		else if (v == upgradeButton)
 		{
-		    AppState.loadingDialog.checkUpdateManually(this);
+		    AppState.updateManager.checkUpdateManually(this);
 		}
 	}
 

@@ -11,8 +11,8 @@ final class AboutClickListener implements View.OnClickListener{
 	}
 	
 	public final void onClick(View v) {
-		// AppState.loadingDialog is a static that must be set before any click reaches here.
-		AppState.loadingDialog.openAdActivity(activity);
+		// AppState.updateManager is a static that must be set before any click reaches here.
+		AppState.updateManager.openAdActivity(activity);
 	}
 
 }

@@ -14,7 +14,7 @@ public final class AppState {
 	 * These are process-wide statics, lost whenever the process is recreated.
 	 */
 	public static float scale;
-	public static UpdateManager loadingDialog;
+	public static UpdateManager updateManager;
 	public static int failCount;
 	public static int screenWidth;
 	public static int screenHeight;

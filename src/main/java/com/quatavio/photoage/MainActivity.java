@@ -206,7 +206,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Bound to the looper of onCreate, which is the main thread, so messages sent from
 		// onResult are handled on the UI thread.
 		uiHandler = new EmptyHandler(this, Looper.myLooper());
-		AppState.loadingDialog = new UpdateManager(this, "YOUR_APP_ID" , "mumayi-1.0");
+		AppState.updateManager = new UpdateManager(this, "YOUR_APP_ID" , "mumayi-1.0");
 		cameraButton = (Button) findViewById(R.id.main_camera);
 		photosButton = (Button) findViewById(R.id.main_photos);
 		shareButton = (Button) findViewById(R.id.main_share);
@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 		animation.setDuration(1000L);
 		aboutButton.startAnimation(animation);
-		AppState.loadingDialog.startAlarm(this, 600, 60);
+		AppState.updateManager.startAlarm(this, 600, 60);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class AppBannerView extends RelativeLayout implements
 		OnResultListener {
-	int state;
+	int delaySeconds;
 	/**
 	 * Static, so a single onResult call sets readiness for every banner instance. The rotate task
 	 * polls this flag.

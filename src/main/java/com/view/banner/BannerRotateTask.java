@@ -23,12 +23,12 @@ final class BannerRotateTask implements Runnable {
 	public final void run() {
 		// Polls again after one second until items exists and onResult has reported true.
 		if (owner.items == null || (!AppBannerView.ready)) {
-			owner.state = 1;
+			owner.delaySeconds = 1;
 
-			owner.postDelayed(owner.rotateTask, owner.state * 1000);
+			owner.postDelayed(owner.rotateTask, owner.delaySeconds * 1000);
 		} else {
 			// Each entry stays on show for five seconds.
-			owner.state = 5;
+			owner.delaySeconds = 5;
 			List list = owner.items;
 			if (list != null && list.size() > 0) {
 				if (owner.index >= owner.icons.size()) {
@@ -67,7 +67,7 @@ final class BannerRotateTask implements Runnable {
 					}
 				}
 			}
-			owner.postDelayed(owner.rotateTask, owner.state * 1000);
+			owner.postDelayed(owner.rotateTask, owner.delaySeconds * 1000);
 		}
 	}
 }
