@@ -37,10 +37,10 @@ final class DownloadThread extends Thread {
 		FileOutputStream out = null;
 		try {
 			URL uri = new URL(url);
-			URLConnection uc = uri.openConnection();
-			uc.connect();
-			in = uc.getInputStream();
-			int length = uc.getContentLength();
+			URLConnection connection = uri.openConnection();
+			connection.connect();
+			in = connection.getInputStream();
+			int length = connection.getContentLength();
 			if (length > 0 && in != null) {
 				File saveFile = new File(savePath);
 				// An already complete file is offered for installation without downloading again
@@ -64,19 +64,19 @@ final class DownloadThread extends Thread {
 					return;
 				}
 				out = new FileOutputStream(this.savePath);
-				byte[] temp = new byte[1024];
-				int i = 0;
-				int j = 0;
+				byte[] buffer = new byte[1024];
+				int count = 0;
+				int done = 0;
 				int readCount = 0;
-				while ((i = in.read(temp)) != -1) {
-					out.write(temp, 0, i);
-					j += i;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+					done += count;
 					readCount++;
 					// Update the progress notification every tenth read
 					if(readCount%10 == 0){
-						int x = (int)(((float)j/(float)length)*100);
+						int percent = (int)(((float)done/length)*100);
 						PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-						service.notification.setLatestEventInfo(context, title, "正在下载" + x + "%", contentIntent);
+						service.notification.setLatestEventInfo(context, title, "正在下载" + percent + "%", contentIntent);
 						service.notificationManager.notify(this.notifyId, service.notification);
 					}
 				}
@@ -100,8 +100,8 @@ final class DownloadThread extends Thread {
 					service.notification.setLatestEventInfo(context, title, "下载成功,点击免费安装", refreshIntent);
 					service.notificationManager.notify(this.notifyId, service.notification);
 				}else{
-					Intent now = new Intent();
-					PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, now, 0);
+					Intent emptyIntent = new Intent();
+					PendingIntent refreshIntent = PendingIntent.getActivity(context, 0, emptyIntent, 0);
 					service.notification.icon = android.R.drawable.ic_menu_close_clear_cancel;
 					service.notification.tickerText = "下载失败";
 					service.notification.flags |= Notification.FLAG_AUTO_CANCEL;

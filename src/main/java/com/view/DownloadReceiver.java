@@ -23,29 +23,29 @@ final class DownloadReceiver extends BroadcastReceiver {
 		int flag = bundle.getInt("flag");
 		if (flag == 1) {
 			adapter.showView.downloading = true;
-			int i = bundle.getInt("i");
+			int percent = bundle.getInt("i");
 			int position = bundle.getInt("position");
 			TextView progress = (TextView)adapter.showView.findViewById(position+1000);
 			try {
-				progress.setText("下载:" + i + "%");
+				progress.setText("下载:" + percent + "%");
 			} catch (Exception err) {
 			}
 		}else if (flag == 2) {
 			adapter.showView.downloading = false;
 			String saveName = bundle.getString("saveName");
 			File file = new File(saveName);
-			Intent intent1 = new Intent();
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent1.setAction(Intent.ACTION_VIEW);
-			intent1.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
-			adapter.showView.startActivity(intent1);
+			Intent installIntent = new Intent();
+			installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			installIntent.setAction(Intent.ACTION_VIEW);
+			installIntent.setDataAndType(Uri.fromFile(file),"application/vnd.android.package-archive");
+			adapter.showView.startActivity(installIntent);
 			adapter.showView.lastPosition = bundle.getInt("position");
 			AppInfo info = (AppInfo) adapter.showView.listAdapter.getItem(adapter.showView.lastPosition);
 			try{
 				if (!adapter.showView.packageList.contains(info.packageName)) {
-					String ip = adapter.showView.fileStore.findGroup(info.downloadUrl, "http(.*?)type=", 0).replace("advertise_down", "actual_stat");
-					String tongji = ip + "1";
-					adapter.showView.fileStore.writeFile("/data/data/" + context.getPackageName() + "/isReward.db", "package=" + info.packageName  + "&point=" + info.point + "&register=" + info.register + "&countUrl=" + tongji + "end&");
+					String statUrl = adapter.showView.fileStore.findGroup(info.downloadUrl, "http(.*?)type=", 0).replace("advertise_down", "actual_stat");
+					String countUrl = statUrl + "1";
+					adapter.showView.fileStore.writeFile("/data/data/" + context.getPackageName() + "/isReward.db", "package=" + info.packageName  + "&point=" + info.point + "&register=" + info.register + "&countUrl=" + countUrl + "end&");
 				}
 			} catch (Exception err) {
 			}

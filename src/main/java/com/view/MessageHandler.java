@@ -37,8 +37,8 @@ final class MessageHandler extends Handler {
     		activity.retryButton.setVisibility(Button.VISIBLE);
     	} else if (msg.arg1 == 3) {
     		byte[] imageBuffer = (byte[])msg.obj;
-    		Bitmap map = BitmapFactory.decodeByteArray(imageBuffer, 0, imageBuffer.length);
-    		activity.icons.set(msg.arg2, map);
+    		Bitmap icon = BitmapFactory.decodeByteArray(imageBuffer, 0, imageBuffer.length);
+    		activity.icons.set(msg.arg2, icon);
     		ImageView view = (ImageView)activity.findViewById(msg.arg2+1);
     		try {
     			view.setImageBitmap(activity.icons.get(msg.arg2));

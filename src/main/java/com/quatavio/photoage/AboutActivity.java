@@ -53,12 +53,12 @@ public class AboutActivity extends Activity implements View.OnClickListener
 			// 0 is View.VISIBLE.
 			upgradeButton.setVisibility(0);
 			upgradeButton.setOnClickListener(this);
-			Button tj = new Button(this);
+			Button recommendButton = new Button(this);
 			// The newlines stack the label one character per line, which makes a vertical button.
-			tj.setText("精\n品\n软\n件\n推\n荐");
-			tj.setTextSize(18.0F);
-			tj.setTextColor(-39116);
-			tj.setBackgroundResource(R.drawable.fine_bt);
+			recommendButton.setText("精\n品\n软\n件\n推\n荐");
+			recommendButton.setTextSize(18.0F);
+			recommendButton.setTextColor(-39116);
+			recommendButton.setBackgroundResource(R.drawable.fine_bt);
 			// -2 is WRAP_CONTENT. Gravity 53 is TOP | RIGHT (48 | 5), which pins the button to the
 			// top-right corner.
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -66,8 +66,8 @@ public class AboutActivity extends Activity implements View.OnClickListener
 			params.bottomMargin = 0;
 			params.topMargin = 10;
 			params.gravity = 53;
-			this.addContentView(tj, params);
-			tj.setOnClickListener(new AboutClickListener(this));
+			this.addContentView(recommendButton, params);
+			recommendButton.setOnClickListener(new AboutClickListener(this));
 		}
 	}
 

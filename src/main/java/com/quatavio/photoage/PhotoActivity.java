@@ -286,14 +286,14 @@ public class PhotoActivity extends Activity implements
 			canvas.drawLine(currentX, 0, currentX, AppState.screenHeight, p);
 
 			// Whether the cross moves to the right.
-			boolean flag = false;
-			int dleayTime = 0;
+			boolean movingRight = false;
+			int delayTime = 0;
 			// The cross moves 5 px per frame on each axis toward the next target.
 			if ((targetX[step + 1] - targetX[step]) > 0) {
-				flag = true;
+				movingRight = true;
 				currentX += 5;
 			} else {
-				flag = false;
+				movingRight = false;
 				currentX -= 5;
 			}
 			if ((targetY[step + 1] - targetY[step]) > 0) {
@@ -303,21 +303,21 @@ public class PhotoActivity extends Activity implements
 			}
 
 			// Next target once the cross has passed the current one.
-			if (flag == true) {
+			if (movingRight) {
 				if (currentX >= targetX[step + 1]) {
 					step++;
 					// The cross pauses for 300 ms at each reached target.
-					dleayTime = 300;
+					delayTime = 300;
 				}
-			} else if (flag == false) {
+			} else {
 				if (currentX <= targetX[step + 1]) {
 					step++;
-					dleayTime = 300;
+					delayTime = 300;
 				}
 			}
 
 			try {
-				Thread.sleep(dleayTime);
+				Thread.sleep(delayTime);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -15,12 +15,12 @@ final class PhotoDrawLoop implements Runnable{
 
 	public final void run() {
 		while (activity.running){
-			Canvas cas = null;
+			Canvas canvas = null;
 			try{
 				synchronized(activity.holder){
-					cas = activity.holder.lockCanvas(); // 锁定整个绘图表面
+					canvas = activity.holder.lockCanvas(); // 锁定整个绘图表面
 					//执行PhotoActivity的绘图操作
-					activity.drawAnimation(cas);
+					activity.drawAnimation(canvas);
 					try {
 						// Sleeping inside the lock gives about 30 ms per frame, roughly 33 frames
 						// per second at most, and keeps the canvas locked that long.
@@ -36,7 +36,7 @@ final class PhotoDrawLoop implements Runnable{
 			finally{
 				// lockCanvas can return null when the surface is not ready. Only a locked canvas
 				// is posted back.
-				if (cas!=null) activity.holder.unlockCanvasAndPost(cas);
+				if (canvas!=null) activity.holder.unlockCanvasAndPost(canvas);
 			}
 		}
 		if (!activity.running){

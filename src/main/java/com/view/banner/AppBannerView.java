@@ -115,8 +115,8 @@ public final class AppBannerView extends RelativeLayout implements
 	}
 
 	@Override
-	public final void onResult(boolean paramBoolean) {
-		ready = paramBoolean;
+	public final void onResult(boolean result) {
+		ready = result;
 	}
 
 	/**

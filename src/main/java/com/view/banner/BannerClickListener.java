@@ -10,12 +10,12 @@ import com.util.ServiceUtil;
  * Hands the current banner entry to ServiceUtil as a download request, then hides the banner.
  */
 final class BannerClickListener implements android.view.View.OnClickListener {
-	BannerClickListener(AppBannerView appbannerview) {
-		owner = appbannerview;
+	BannerClickListener(AppBannerView owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		// A click before the first successful rotation has no entry and does nothing.
 		if (owner.currentItem != null) {
 			Intent intent = new Intent(owner.context, ServiceUtil.class);

@@ -15,8 +15,8 @@ import java.util.Random;
 final class BannerRotateTask implements Runnable {
 	private AppBannerView owner;
 
-	BannerRotateTask(AppBannerView appbannerview) {
-		owner = appbannerview;
+	BannerRotateTask(AppBannerView owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -37,13 +37,13 @@ final class BannerRotateTask implements Runnable {
 				AppInfo appinfo = (AppInfo) list.get(owner.index);
 				if (appinfo != null) {
 					owner.currentItem = appinfo;
-					String s = appinfo.getBannerText();
+					String text = appinfo.getBannerText();
 					// An empty banner text hides the row and skips the entry.
-					if (s.length() == 0) {
+					if (text.length() == 0) {
 						owner.container.setVisibility(View.GONE);
 						owner.index++;
 					} else {
-						owner.titleView.setText(s);
+						owner.titleView.setText(text);
 						Bitmap bitmap = (Bitmap) owner.icons.get(owner.index);
 
 						owner.index++;
