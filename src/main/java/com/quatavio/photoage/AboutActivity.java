@@ -2,6 +2,7 @@ package com.quatavio.photoage;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -50,8 +51,7 @@ public class AboutActivity extends Activity implements View.OnClickListener
 		// MainActivity.onResult sets detecting when it receives a true result.
 		if (AppState.detecting)
 		{
-			// 0 is View.VISIBLE.
-			upgradeButton.setVisibility(0);
+			upgradeButton.setVisibility(View.VISIBLE);
 			upgradeButton.setOnClickListener(this);
 			Button recommendButton = new Button(this);
 			// The newlines stack the label one character per line, which makes a vertical button.
@@ -59,13 +59,12 @@ public class AboutActivity extends Activity implements View.OnClickListener
 			recommendButton.setTextSize(18.0F);
 			recommendButton.setTextColor(-39116);
 			recommendButton.setBackgroundResource(R.drawable.fine_bt);
-			// -2 is WRAP_CONTENT. Gravity 53 is TOP | RIGHT (48 | 5), which pins the button to the
-			// top-right corner.
+			// The gravity pins the button to the top-right corner.
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-					-2, -2);
+					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 			params.bottomMargin = 0;
 			params.topMargin = 10;
-			params.gravity = 53;
+			params.gravity = Gravity.TOP | Gravity.RIGHT;
 			this.addContentView(recommendButton, params);
 			recommendButton.setOnClickListener(new AboutClickListener(this));
 		}

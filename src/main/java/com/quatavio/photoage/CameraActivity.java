@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.quatavio.unphotoage.R;
@@ -131,11 +134,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 0 is SCREEN_ORIENTATION_LANDSCAPE, 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN.
 		// The window feature must be requested before setContentView.
-		setRequestedOrientation(0);
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.camera);
 		cameraPreview = ((CameraPreview) findViewById(R.id.camera_preview));
 		cameraPreview.setListener(this);

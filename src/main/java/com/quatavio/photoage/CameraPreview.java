@@ -1,6 +1,7 @@
 package com.quatavio.photoage;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -26,8 +27,8 @@ public class CameraPreview extends SurfaceView implements
 		super(context, attrs);
 		holder = getHolder();
 		holder.addCallback(this);
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS, which older platform versions need for a camera preview.
-		holder.setType(3);
+		// Older platform versions need push buffers for a camera preview.
+		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	public final void triggerAutoFocus()
@@ -50,8 +51,8 @@ public class CameraPreview extends SurfaceView implements
 		try
 		{
 			Camera.Parameters params = camera.getParameters();
-			// 256 is ImageFormat.JPEG, the format delivered to the picture callback.
-			params.setPictureFormat(256);
+			// The format delivered to the picture callback.
+			params.setPictureFormat(ImageFormat.JPEG);
 			camera.setParameters(params);
 			camera.startPreview();
 		}

@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Request 1 with result 20 comes from CameraActivity. Request 2 with RESULT_OK (-1) comes
+		// Request 1 with result 20 comes from CameraActivity. Request 2 with RESULT_OK comes
 		// from the gallery pick.
 		if ((requestCode == 1) && (resultCode == 20))
 		{
@@ -133,7 +133,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 		else
 		{
-			if ((requestCode == 2) && (resultCode == -1))
+			if ((requestCode == 2) && (resultCode == RESULT_OK))
 			{
 				progressDialog = ProgressDialog.show(this, null, "照片正在努力处理中...", true);
 				Uri uri = data.getData();
@@ -173,17 +173,17 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		{
 			Intent intent = new Intent();
 			intent.setType("image/*");
-			intent.setAction("android.intent.action.GET_CONTENT");
+			intent.setAction(Intent.ACTION_GET_CONTENT);
 			startActivityForResult(intent, 2);
 		}
 		else if (v == shareButton)
 		{
 			Uri uri = Uri.parse("mms://");
-			Intent intent = new Intent("android.intent.action.SEND", uri);
+			Intent intent = new Intent(Intent.ACTION_SEND, uri);
 			intent.setType("image/jpeg");
-			intent.putExtra("android.intent.extra.SUBJECT", "");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			intent.putExtra(
-					"android.intent.extra.TEXT",
+					Intent.EXTRA_TEXT,
 					"我在使用【相片年龄】软件，" +
 					"这个软件非常有意思，可以扫描你的脸并测出你的真实年龄!" +
 					"免费下载地址: http://www.wandoujia.com/apps/com.quatavio.photoage");
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitPressCount == 0)
 		{
 			exitPressCount++;
-			Toast.makeText(this, "再按一次返回键退出程序!", 0).show();
+			Toast.makeText(this, "再按一次返回键退出程序!", Toast.LENGTH_SHORT).show();
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitPressCount > 0)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -80,32 +81,30 @@ public final class AppBannerView extends RelativeLayout implements
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0F,
 				TranslateAnimation.RELATIVE_TO_SELF, 0.0F);
 		this.slideRightAnimation.setDuration(1000);
-		// Color.alpha(0) is 0, so the background is fully transparent.
-		setBackgroundColor(Color.alpha(0));
+		setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		this.container = new LinearLayout(context);
 		this.container.setOrientation(LinearLayout.HORIZONTAL);
-		this.container.setBackgroundColor(Color.alpha(0));
+		this.container.setBackgroundColor(Color.TRANSPARENT);
 		addView(this.container, layoutParams);
 		this.iconView = new ImageView(context);
 		this.titleView = new TextView(context);
-		// -16777216 is 0xFF000000, opaque black.
-		this.titleView.setTextColor(-16777216);
+		this.titleView.setTextColor(Color.BLACK);
 		this.titleView.setTextSize(18);
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
 				com.umeng.b.a.a.a(context, 46),
 				com.umeng.b.a.a.a(context, 46));
 
-		// 16 is Gravity.CENTER_VERTICAL, which lines the icon and the title up on one axis.
-		linearLayoutParams.gravity = 16;
+		// Centred vertically, the icon and the title line up on one axis.
+		linearLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		this.container.addView(this.iconView, linearLayoutParams);
 		LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		linearLayoutParams2.gravity = 16;
+		linearLayoutParams2.gravity = Gravity.CENTER_VERTICAL;
 		this.container.addView(this.titleView, linearLayoutParams2);
 		this.container.setOnClickListener(this.clickListener);
 

@@ -29,7 +29,7 @@ final class BannerClickListener implements android.view.View.OnClickListener {
 			intent.putExtra("setId", owner.index);
 			owner.context.startService(intent);
 			owner.container.setVisibility(View.GONE);
-			Toast.makeText(owner.context, "开始下载...！", 0).show();
+			Toast.makeText(owner.context, "开始下载...！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
