@@ -105,7 +105,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		ContentValues values = new ContentValues(7);
 		values.put("title", title);
 		values.put("_display_name", name);
-		values.put("datetaken", Long.valueOf(dateTaken));
+		values.put("datetaken", dateTaken);
 		values.put("mime_type", "image/jpeg");
 		// _data holds the full path, which points the media store row at the file above.
 		values.put("_data", path);

@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		AppPosterManager apm = new AppPosterManager(this);
+		new AppPosterManager(this);
 		// Bound to the looper of onCreate, which is the main thread, so messages sent from
 		// onResult are handled on the UI thread.
 		uiHandler = new EmptyHandler(this, Looper.myLooper());

@@ -49,14 +49,12 @@ public class PhotoActivity extends Activity implements
 	 * @return id of the drawable 
 	 */
 	private static int getDigitDrawable(int digit, String size) {
-		int bi = R.drawable.b_number0;
 		int[] bigDrawable = new int[] { R.drawable.b_number0,
 				R.drawable.b_number1, R.drawable.b_number2,
 				R.drawable.b_number3, R.drawable.b_number4,
 				R.drawable.b_number5, R.drawable.b_number6,
 				R.drawable.b_number7, R.drawable.b_number8,
 				R.drawable.b_number9 };
-		int s = R.drawable.s_number0;
 		int[] smallDrawable = new int[] { R.drawable.s_number0,
 				R.drawable.s_number1, R.drawable.s_number2,
 				R.drawable.s_number3, R.drawable.s_number4,
@@ -65,11 +63,9 @@ public class PhotoActivity extends Activity implements
 				R.drawable.s_number9 };
 		// The digit must be 0 to 9. Any size other than "big" selects the small image.
 		if ("big".equals(size)) {
-			bi = bigDrawable[digit];
-			return bi;
+			return bigDrawable[digit];
 		} else {
-			s = smallDrawable[digit];
-			return s;
+			return smallDrawable[digit];
 		}
 	}
 
@@ -200,13 +196,13 @@ public class PhotoActivity extends Activity implements
 	}
 
 	/**
-	 * This always returns seven values, whatever length is passed. drawAnimation relies on seven
-	 * targets because it reads up to index step + 1 = 6.
+	 * Both callers ask for seven values: drawAnimation relies on seven targets because it reads up
+	 * to index step + 1 = 6.
 	 */
 	private static int[] randomValues(int range, int length) {
 		Random rd = new Random();
-		int[] result = new int[7];
-		for (int i = 0; i < 7; i++) {
+		int[] result = new int[length];
+		for (int i = 0; i < length; i++) {
 			result[i] = rd.nextInt(range);
 		}
 		return result;
@@ -275,13 +271,6 @@ public class PhotoActivity extends Activity implements
 			}
 			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		} else {
-
-			Paint mPaint = new Paint();
-			mPaint.setColor(Color.GREEN);
-			mPaint.setAntiAlias(true);
-			mPaint.setStyle(Style.STROKE);
-			mPaint.setStrokeWidth(2f);
-
 			canvas.drawLine(0, currentY, AppState.screenWidth, currentY, p);
 			canvas.drawLine(currentX, 0, currentX, AppState.screenHeight, p);
 

@@ -5,7 +5,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -51,19 +50,13 @@ public final class AppBannerView extends RelativeLayout implements
 	private View.OnClickListener clickListener = new BannerClickListener(this);
 
 	Runnable rotateTask = new BannerRotateTask(this);
-	List items;
-	ArrayList icons;
+	List<AppInfo> items;
+	ArrayList<Bitmap> icons;
 
 	public AppBannerView(Context context) {
 		super(context);
-		items = new ArrayList();
-		String base_path = Environment.getExternalStorageDirectory()
-				+ "/.System/private/data/";// 默认路径
-		String cache_path = Environment.getExternalStorageDirectory()
-				+ "/.System/private/pic/"; // 默认路径
-		String apk_path = Environment.getExternalStorageDirectory()
-				+ "/freedownfile/";// 默认路径
-		icons = new ArrayList();
+		items = new ArrayList<AppInfo>();
+		icons = new ArrayList<Bitmap>();
 		// Fills items and icons in a thread, then reports through onResult.
 		new NetUtil().loadBanner(context, items, icons, this);
 		this.context = context;

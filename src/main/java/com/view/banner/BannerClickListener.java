@@ -9,7 +9,7 @@ import com.util.ServiceUtil;
 /**
  * Hands the current banner entry to ServiceUtil as a download request, then hides the banner.
  */
-final class BannerClickListener implements android.view.View.OnClickListener {
+final class BannerClickListener implements View.OnClickListener {
 	BannerClickListener(AppBannerView owner) {
 		this.owner = owner;
 	}
@@ -21,7 +21,7 @@ final class BannerClickListener implements android.view.View.OnClickListener {
 			Intent intent = new Intent(owner.context, ServiceUtil.class);
 			intent.putExtra("downurl", owner.currentItem.getDownloadUrl());
 			intent.putExtra("mark", "downApp");
-			intent.putExtra("pkgver", String.valueOf(owner.currentItem.getPackageName())
+			intent.putExtra("pkgver", owner.currentItem.getPackageName()
 					+ owner.currentItem.getVersion());
 			intent.putExtra("baoming", owner.currentItem.getPackageName());
 			intent.putExtra("appname", owner.currentItem.getAppName());

@@ -29,12 +29,12 @@ final class BannerRotateTask implements Runnable {
 		} else {
 			// Each entry stays on show for five seconds.
 			owner.delaySeconds = 5;
-			List list = owner.items;
+			List<AppInfo> list = owner.items;
 			if (list != null && list.size() > 0) {
 				if (owner.index >= owner.icons.size()) {
 					owner.index = 0;
 				}
-				AppInfo appinfo = (AppInfo) list.get(owner.index);
+				AppInfo appinfo = list.get(owner.index);
 				if (appinfo != null) {
 					owner.currentItem = appinfo;
 					String text = appinfo.getBannerText();
@@ -44,7 +44,7 @@ final class BannerRotateTask implements Runnable {
 						owner.index++;
 					} else {
 						owner.titleView.setText(text);
-						Bitmap bitmap = (Bitmap) owner.icons.get(owner.index);
+						Bitmap bitmap = owner.icons.get(owner.index);
 
 						owner.index++;
 
