@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoJobsTest {
+public class PhotoTest {
 	private static final int SKIN = Color.rgb(224, 172, 105);
 	private static final int[] DIGIT_COLORS = { Color.rgb(230, 25, 75), Color.rgb(60, 180, 75),
 			Color.rgb(255, 225, 25), Color.rgb(0, 130, 200), Color.rgb(245, 130, 48),
